@@ -1,9 +1,6 @@
 package com.gallanex;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -53,7 +50,7 @@ public class FileOptionsTest {
     private ShadowActivity activity;
 
     @Before
-    public void addFiles() throws IOException {
+    public void start() throws IOException {
         folder = AudioFiles.folder(context);
         folder.mkdirs();
         for (String name : new String[]{"a.mp3", "b.mp3"}) {
@@ -61,9 +58,6 @@ public class FileOptionsTest {
             file.createNewFile();
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "61000");
         }
-    }
-
-    private void start() {
         HomeFragment home = StartTest.launch();
         activity = shadowOf(home.getActivity());
         ((TabLayout) home.getView().findViewById(R.id.tab_layout)).getTabAt(0).select();
@@ -73,8 +67,7 @@ public class FileOptionsTest {
 
     // Opens the sheet of entry 1 and clicks one of its rows
     private void clickRow(int row) {
-        ListView list = page.getView().findViewById(R.id.lvAudio);
-        list.performItemClick(null, 1, 1);
+        list().performItemClick(null, 1, 1);
         StartTest.idle();
         FileOptionsFragment sheet = (FileOptionsFragment) page.getChildFragmentManager().findFragmentByTag("FileOptionsFragment");
         sheet.getView().findViewById(row).performClick();
@@ -85,13 +78,12 @@ public class FileOptionsTest {
         return AudioFiles.audioList.get(1).path;
     }
 
-    private String listed(int position) {
-        return ((ListView) page.getView().findViewById(R.id.lvAudio)).getAdapter().getItem(position).toString();
+    private ListView list() {
+        return page.getView().findViewById(R.id.lvAudio);
     }
 
     @Test
     public void openViewsFileUnlessRecording() {
-        start();
         clickRow(R.id.viewOpenFile);
         Intent intent = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -106,7 +98,6 @@ public class FileOptionsTest {
 
     @Test
     public void renameRenamesFileKeepingExtension() {
-        start();
         String old = path();
         clickRow(R.id.viewRename);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -116,12 +107,11 @@ public class FileOptionsTest {
         assertFalse(new File(old).exists());
         assertTrue(new File(folder, "song.mp3").exists());
         assertEquals(new File(folder, "song.mp3").getPath(), path());
-        assertEquals("song.mp3", listed(1));
+        assertEquals("song.mp3", list().getAdapter().getItem(1));
     }
 
     @Test
     public void renameCancelOrEmptyNameKeepsFile() {
-        start();
         String old = path();
         clickRow(R.id.viewRename);
         ShadowDialog.getLatestDialog().findViewById(R.id.viewCancel).performClick();
@@ -135,7 +125,6 @@ public class FileOptionsTest {
 
     @Test
     public void shareSendsFileThroughChooser() {
-        start();
         clickRow(R.id.viewShare);
         Intent chooser = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -146,7 +135,6 @@ public class FileOptionsTest {
 
     @Test
     public void detailsShowEntryAndClose() {
-        start();
         clickRow(R.id.viewDetails);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Base_Widget_AppCompat_Button: " + new File(path()).getName(), text(dialog, R.id.tvNameDetail));
@@ -164,7 +152,6 @@ public class FileOptionsTest {
 
     @Test
     public void deleteAsksThenDeletes() {
-        start();
         String doomed = path();
         clickRow(R.id.viewdele);
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -174,7 +161,7 @@ public class FileOptionsTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(doomed).exists());
         assertEquals(1, AudioFiles.audioList.size());
-        assertEquals(1, ((ListView) page.getView().findViewById(R.id.lvAudio)).getAdapter().getCount());
+        assertEquals(1, list().getAdapter().getCount());
     }
 
     private static void press(int button) {
@@ -186,7 +173,6 @@ public class FileOptionsTest {
 
     @Test
     public void cutAudioOpensCutterStorePage() {
-        start();
         clickRow(R.id.viewCutAudio);
         Intent intent = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -195,7 +181,6 @@ public class FileOptionsTest {
 
     @Test
     public void setAsRingtoneInsertsRingtone() {
-        start();
         clickRow(R.id.viewSetDefaultRingtones);
         ContentValues values = shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(path(), values.getAsString(MediaStore.MediaColumns.DATA));
