@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallanex.activity.MainActivity;
 import com.gallanex.fragment.FileOptionsFragment;
 import com.gallanex.fragment.FirstTabFragment;
 import com.gallanex.fragment.HomeFragment;
@@ -28,12 +32,16 @@ import com.gallanex.util.Prefs;
 import java.io.File;
 import java.io.IOException;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -188,5 +196,34 @@ public class FileOptionsTest {
         assertFalse(values.getAsBoolean(MediaStore.Audio.Media.IS_MUSIC));
         assertEquals(61000L, (long) values.getAsLong(MediaStore.Audio.Media.DURATION));
         assertEquals("Base_Widget_AppCompat_RatingBar", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void setAsRingtoneWithoutNewEntryShowsFailure() {
+        // A media store that adds no entry
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        clickRow(R.id.viewSetDefaultRingtones);
+        assertEquals(context.getString(R.string.ringtone_not_set), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sheetRestoredBeforeListLoadsCloses() {
+        list().performItemClick(null, 1, 1);
+        StartTest.idle();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(page.getActivity(), state);
+        // The process is gone, and with it the loaded list
+        AudioFiles.audioList = null;
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        StartTest.idle();
+        HomeFragment home = (HomeFragment) restored.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertNull(home.getFragmentAt(0).getChildFragmentManager().findFragmentByTag("FileOptionsFragment"));
     }
 }

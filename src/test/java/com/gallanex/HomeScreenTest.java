@@ -34,6 +34,13 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void loadFinishedAfterTwoRotationsShowsHomeOnLastActivity() {
+        ActivityController<MainActivity> controller = StartTest.create().recreate().recreate();
+        StartTest.runBackground();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
+    }
+
+    @Test
     public void tabsChangeTitleAndIcons() {
         HomeFragment home = StartTest.launch();
         TabLayout tabs = home.getView().findViewById(R.id.tab_layout);

@@ -59,6 +59,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // A finished or rotated activity is destroyed along with its window and fragments;
+                // the activity that replaced it runs its own load.
+                if (getSupportFragmentManager().isDestroyed()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 // If the activity was stopped during the load, its state may already be saved, and
                 // a plain commit() would then throw IllegalStateException. The flag is cleared so

@@ -54,10 +54,12 @@ public class FileOptionsFragment extends BottomSheetDialogFragment implements Vi
         super.onCreate(savedInstanceState);
         if (getActivity() != null) {
             // Requires arguments holding "key_pos_audio"; an index outside audioList throws here.
-            // audio stays null when the list has not been loaded.
+            // A sheet restored before the list is loaded again has no entry to act on and closes.
             position = getArguments().getInt("key_pos_audio");
             if (AudioFiles.audioList != null) {
                 audio = AudioFiles.audioList.get(position);
+            } else {
+                dismissAllowingStateLoss();
             }
         }
     }
@@ -264,13 +266,17 @@ public class FileOptionsFragment extends BottomSheetDialogFragment implements Vi
         getContext().getContentResolver().delete(uri,
                 MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
         Uri newUri = getContext().getContentResolver().insert(uri, values);
-        // Setting the default ringtone needs the write-settings grant on newer Android. Any
-        // failure here is swallowed, and the toast below shows either way.
+        // Setting the default ringtone needs the write-settings grant on newer Android. Without
+        // it, or without a new entry, the ringtone stays as it was and the toast says so.
+        boolean set = newUri != null;
         try {
-            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+            if (set) {
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+            }
         } catch (Throwable ignored) {
+            set = false;
         }
-        Toaster.show(getContext(), getString(android.supportp.v7.appcompat.R.style.Base_Widget_AppCompat_RatingBar));
+        Toaster.show(getContext(), getString(set ? android.supportp.v7.appcompat.R.style.Base_Widget_AppCompat_RatingBar : R.string.ringtone_not_set));
     }
 
     public void setListener(FileOptionsListener listener) {

@@ -46,7 +46,11 @@ public class FirstTabFragment extends BaseFragment implements FileOptionsFragmen
         showTitles();
     }
 
+    // Shows nothing while the list is not loaded, as when restored before MainActivity's load ends
     private void showTitles() {
+        if (AudioFiles.audioList == null) {
+            return;
+        }
         ArrayList<String> titles = new ArrayList<>();
         for (AudioItem item : AudioFiles.audioList) {
             titles.add(item.title);

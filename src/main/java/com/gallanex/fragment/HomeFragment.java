@@ -284,16 +284,21 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
     }
 
     /**
-     * Reads Config.APPS_URL line by line into apps on a background thread. A bad line is skipped,
-     * and a connection or read error ends the load, keeping what was parsed so far.
+     * Reads Config.APPS_URL line by line on a background thread, and puts the entries into apps
+     * when done. A bad line is skipped, and a connection or read error ends the load, keeping what
+     * was parsed so far.
      */
     public class AppListLoader extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread; only onPostExecute touches apps
+        private final ArrayList<AppItem> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
+            BufferedReader reader = null;
             try {
                 URL url = new URL(Config.APPS_URL);
                 URLConnection conn = url.openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String json;
                 // One JSON object per line
                 while ((json = reader.readLine()) != null) {
@@ -306,12 +311,19 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         appItem.setTitle(j.getString("title"));
                         appItem.setId(j.getString("id"));
                         appItem.setIconUrl(j.getString("icon_url"));
-                        apps.add(appItem);
+                        loaded.add(appItem);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } catch (Exception ignored) {
+            } finally {
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
             return null;
         }
@@ -319,6 +331,10 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A load that ends after another has filled the list adds nothing
+            if (apps.isEmpty()) {
+                apps.addAll(loaded);
+            }
             // Highest priority first
             Collections.sort(apps, new Comparator() {
                 @Override
@@ -328,7 +344,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
                 private int compareByPrio(AppItem lhs, AppItem rhs) {
                     // Orders prio descending; for example, prios 2, 7 and 4 sort to 7, 4, 2.
-                    return lhs.getPrio() < rhs.getPrio() ? 1 : -1;
+                    return lhs.getPrio() < rhs.getPrio() ? 1 : lhs.getPrio() == rhs.getPrio() ? 0 : -1;
                 }
             });
             // Only the first three entries after sorting are shown.
