@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.gallanex.adapter.TabPagerAdapter;
 import com.gallanex.model.AppItem;
 import com.gallanex.music.editor.voice.editor.R;
@@ -275,9 +275,9 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         if (apps.size() > position) {
             final AppItem appItem = apps.get(position);
             if (getActivity() != null) {
-                l.a(getActivity())
-                        .a(appItem.getIconUrl())
-                        .a(icon);
+                Glide.with(getActivity())
+                        .load(appItem.getIconUrl())
+                        .into(icon);
             }
             name.setText(appItem.getTitle());
         }
