@@ -1,7 +1,6 @@
 package com.gallanex.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -90,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showExitAd() {
-        com.a.a.a_2.a((Context) this)
+        com.a.a.a_2.a(this)
                 .b(0)
                 .a(1)
                 .c(99)

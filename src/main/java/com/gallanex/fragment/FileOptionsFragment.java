@@ -78,7 +78,7 @@ public class FileOptionsFragment extends BottomSheetDialogFragment implements Vi
         // Read once, so a recording that starts or stops after the sheet opens is not seen. While
         // it is set, opening the file only shows a message.
         isRecording = prefs.getBoolean("key_running_record", false);
-        nameView = (TextView) getView().findViewById(R.id.tvNameFile);
+        nameView = getView().findViewById(R.id.tvNameFile);
         getView().findViewById(R.id.viewOpenFile).setOnClickListener(this);
         getView().findViewById(R.id.viewRename).setOnClickListener(this);
         getView().findViewById(R.id.viewShare).setOnClickListener(this);
@@ -161,7 +161,7 @@ public class FileOptionsFragment extends BottomSheetDialogFragment implements Vi
     private void shareFile(String pathFileShare) {
         if (pathFileShare != null) {
             File file = new File(pathFileShare);
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("audio/*");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             startActivity(Intent.createChooser(intent, "Share Audio File"));
@@ -181,11 +181,11 @@ public class FileOptionsFragment extends BottomSheetDialogFragment implements Vi
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         View viewDetail = getActivity().getLayoutInflater().inflate(R.layout.fragment_detail_file, null);
         viewDetail.findViewById(R.id.viewOkDetail).setOnClickListener(this);
-        TextView tvName = (TextView) viewDetail.findViewById(R.id.tvNameDetail);
-        TextView tvPath = (TextView) viewDetail.findViewById(R.id.tvPathDetail);
-        TextView tvDuration = (TextView) viewDetail.findViewById(R.id.tvDurationDetail);
-        TextView tvSize = (TextView) viewDetail.findViewById(R.id.tvSizeDetail);
-        TextView tvCreateTime = (TextView) viewDetail.findViewById(R.id.tvCreateTimeDetail);
+        TextView tvName = viewDetail.findViewById(R.id.tvNameDetail);
+        TextView tvPath = viewDetail.findViewById(R.id.tvPathDetail);
+        TextView tvDuration = viewDetail.findViewById(R.id.tvDurationDetail);
+        TextView tvSize = viewDetail.findViewById(R.id.tvSizeDetail);
+        TextView tvCreateTime = viewDetail.findViewById(R.id.tvCreateTimeDetail);
         tvName.setText(getString(android.supportp.v7.appcompat.R.style.Base_Widget_AppCompat_Button) + ": " + audio.title);
         tvPath.setText(getString(android.supportp.v7.appcompat.R.style.Base_Widget_AppCompat_ButtonBar) + ": " + audio.path);
         tvDuration.setText(getString(android.supportp.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query) + ": " + audio.durationText);
@@ -208,7 +208,7 @@ public class FileOptionsFragment extends BottomSheetDialogFragment implements Vi
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         View viewRename = getActivity().getLayoutInflater().inflate(R.layout.fragment_rename_file, null);
-        renameInput = (EditText) viewRename.findViewById(R.id.edtName);
+        renameInput = viewRename.findViewById(R.id.edtName);
         viewRename.findViewById(R.id.viewOK).setOnClickListener(this);
         viewRename.findViewById(R.id.viewCancel).setOnClickListener(this);
         builder.setTitle(getString(android.supportp.v7.appcompat.R.style.Base_Widget_AppCompat_Light_PopupMenu));

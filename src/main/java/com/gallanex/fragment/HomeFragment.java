@@ -58,8 +58,8 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
     @Override
     public void init() {
         titleView = (TextView) findViewById(R.id.tvTitleHome);
-        tabLayout = (TabLayout) getView().findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) getView().findViewById(R.id.view_pager);
+        tabLayout = getView().findViewById(R.id.tab_layout);
+        viewPager = getView().findViewById(R.id.view_pager);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 tab.setIcon(TabPagerAdapter.unselectedIcons[i]);
             }
         }
-        drawerLayout = (DrawerLayout) getView().findViewById(R.id.drawer_layout);
+        drawerLayout = getView().findViewById(R.id.drawer_layout);
         findViewById(R.id.ivStar).setOnClickListener(this);
         findViewById(R.id.ivNavi).setOnClickListener(this);
         findViewById(R.id.viewLocationOfRecord).setOnClickListener(this);
@@ -336,10 +336,10 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 apps.addAll(loaded);
             }
             // Highest priority first
-            Collections.sort(apps, new Comparator() {
+            Collections.sort(apps, new Comparator<AppItem>() {
                 @Override
-                public int compare(Object lhs, Object rhs) {
-                    return compareByPrio((AppItem) lhs, (AppItem) rhs);
+                public int compare(AppItem lhs, AppItem rhs) {
+                    return compareByPrio(lhs, rhs);
                 }
 
                 private int compareByPrio(AppItem lhs, AppItem rhs) {
