@@ -50,10 +50,14 @@ public class AudioFiles {
         try {
             retriever.setDataSource(file.getPath());
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
             return duration != null ? Long.parseLong(duration) : 0;
         } catch (Exception e) {
             return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
