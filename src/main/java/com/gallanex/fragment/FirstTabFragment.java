@@ -68,10 +68,11 @@ public class FirstTabFragment extends BaseFragment implements FileOptionsFragmen
     @Override
     public void onRename(String newName, String newPath, int position) {
         AudioItem item = AudioFiles.audioList.get(position);
-        String name = new File(item.path).getName();
+        File file = new File(item.path);
+        String name = file.getName();
         int dot = name.lastIndexOf('.');
         File renamed = new File(newPath, newName + (dot < 0 ? "" : name.substring(dot)));
-        if (!newName.isEmpty() && new File(item.path).renameTo(renamed)) {
+        if (!newName.isEmpty() && file.renameTo(renamed)) {
             item.title = renamed.getName();
             item.path = renamed.getPath();
             showTitles();
